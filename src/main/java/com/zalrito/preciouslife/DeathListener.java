@@ -49,6 +49,7 @@ public class DeathListener implements Listener {
         }
         // The scoreboard is created fresh in onEnable, so team membership has to be restored on
         // every join.
+        p.setScoreboard(Preciouslife.sb);
         SetDisplayNameColour(p);
         // Uses the display name coloured just above, so this must come after SetDisplayNameColour.
         e.setJoinMessage("Welcome "+ p.getDisplayName() +  ChatColor.WHITE +" try not to die!");

@@ -3,6 +3,7 @@ package com.zalrito.preciouslife;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,7 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.scoreboard.Team;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -80,6 +82,9 @@ class PreciouslifeTest {
         assertTrue(said.contains("[title to Alice] Welcome to the server! | §aYou have been selected " + lives + " Lives!"));
         assertTrue(said.contains("[to Alice] Welcome to the server! You have been selected " + lives + " Lives!"));
         assertTrue(said.contains("Welcome " + alice.getDisplayName() + "§f try not to die!"));
+        assertSame(Preciouslife.sb, alice.getScoreboard());
+        Team team = alice.getScoreboard().getEntryTeam("Alice");
+        assertEquals(team.getPrefix() + "Alice", alice.getDisplayName());
 
         setDeadly("Alice", 0f);
         assertFalse(run("quit Alice", "join Alice").contains("selected"));
