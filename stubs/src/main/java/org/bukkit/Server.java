@@ -26,8 +26,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.Team;
 
 public class Server {
-    static final String HELP = "Lines: join NAME | quit NAME | op NAME | kill NAME [KILLER] | NAME /command args | /command args | list | stop";
-
     // Everyone who has joined, by lower-case name, so their data outlives a quit.
     private final Map<String, Player> players = new HashMap<>();
     private final Set<Player> online = new LinkedHashSet<>();
@@ -101,7 +99,7 @@ public class Server {
         } else if (words.length > 1 && words[1].startsWith("/") && getPlayer(words[0]) != null) {
             dispatch(getPlayer(words[0]), words, 1);
         } else {
-            System.out.println(HELP);
+            System.out.println("Lines: join NAME | quit NAME | op NAME | kill NAME [KILLER] | NAME /command args | /command args | list | stop");
         }
     }
 
