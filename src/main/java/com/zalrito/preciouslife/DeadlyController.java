@@ -47,12 +47,12 @@ public class DeadlyController implements Listener {
         System.out.println("Player quit");
         Player p = event.getPlayer();
         PersistentDataContainer data = p.getPersistentDataContainer();
-        // The penalty applies only while still deadly and not cured by a kill. It sets lifeCount
-        // to 1 outright rather than subtracting, so a player on 5 lives drops to 1.
+        // The penalty applies only while still deadly and not cured by a kill. It caps lifeCount
+        // at 1 rather than subtracting, so a player on 5 lives drops to 1 and one on 0 stays out.
         if (data.get(new NamespacedKey(Preciouslife.getPlugin(),"isDeadly"), PersistentDataType.FLOAT)==1f
         && data.get(new NamespacedKey(Preciouslife.getPlugin(), "isCured"), PersistentDataType.FLOAT) != 1f){
             System.out.println("Player quit and was not cured of Deadliness");
-            data.set(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER, 1);
+            data.set(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER, Math.min(data.get(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER), 1));
             Preciouslife.getPlugin().getServer().broadcastMessage(p.getDisplayName() + ChatColor.WHITE + " was deadly and has left the server without curing their hunger.");
         }
     }

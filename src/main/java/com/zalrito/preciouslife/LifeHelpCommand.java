@@ -10,11 +10,10 @@ public class LifeHelpCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
         Preciouslife.getPlugin().getDescription();
-        // Lists every command declared in the plugin description; the text printed is that
-        // command's raw property map.
+        // Lists every command declared in the plugin description with its description.
         for (Map.Entry<String, Map<String, Object>> entry : Preciouslife.getPlugin().getDescription().getCommands().entrySet()){
 
-            sender.sendMessage("§l/" + entry.getKey()  + "§r - §o" + entry.getValue());
+            sender.sendMessage("§l/" + entry.getKey()  + "§r - §o" + entry.getValue().get("description"));
         }
 
         return true;

@@ -146,6 +146,12 @@ class PreciouslifeTest {
         assertTrue(said.contains("§2Alice§f was deadly and has left the server without curing their hunger."));
         assertEquals(1, stored(alice, "lifeCount", PersistentDataType.INTEGER));
         assertEquals(5, stored(bob, "lifeCount", PersistentDataType.INTEGER));
+
+        run("join Carol", "/setLives Carol 0");
+        Player carol = Bukkit.getPlayer("Carol");
+        setDeadly("Carol", 1f);
+        run("quit Carol");
+        assertEquals(0, stored(carol, "lifeCount", PersistentDataType.INTEGER));
     }
 
     @Test
@@ -232,7 +238,7 @@ class PreciouslifeTest {
     void lifeHelpListsTheCommandsOfPluginYml() {
         String said = run("/lifeHelp");
         for (String name : new String[] {"givelife", "cure", "addLife", "lives", "setLives", "lifeHelp"}) {
-            assertTrue(said.contains("§l/" + name + "§r - §o{description="), name);
+            assertTrue(said.contains("§l/" + name + "§r - §o"), name);
         }
     }
 
