@@ -238,7 +238,8 @@ class PreciouslifeTest {
     void lifeHelpListsTheCommandsOfPluginYml() {
         String said = run("/lifeHelp");
         for (String name : new String[] {"givelife", "cure", "addLife", "lives", "setLives", "lifeHelp"}) {
-            assertTrue(said.contains("§l/" + name + "§r - §o"), name);
+            Object description = Preciouslife.getPlugin().getDescription().getCommands().get(name).get("description");
+            assertTrue(said.contains("§l/" + name + "§r - §o" + description + "\n"), name);
         }
     }
 
