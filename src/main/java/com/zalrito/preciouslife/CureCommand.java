@@ -26,8 +26,7 @@ public class CureCommand implements CommandExecutor {
                 if (strings.length > 0){
                     Player target = Bukkit.getPlayer(strings[0]);
                     if (target != null){
-                        Player p = target;
-                        PersistentDataContainer data = p.getPersistentDataContainer();
+                        PersistentDataContainer data = target.getPersistentDataContainer();
                         float isDeadly = data.get(new NamespacedKey(Preciouslife.getPlugin(), "isDeadly"), PersistentDataType.FLOAT);
                         // Only a value of exactly 1 counts as deadly. Any other value is reported
                         // as not deadly and nothing is written.
@@ -40,8 +39,8 @@ public class CureCommand implements CommandExecutor {
                         // Only isDeadly is reset here and isCured is left as it was. The quit
                         // check in DeadlyController still passes, because isDeadly is no longer 1.
                         data.set(new NamespacedKey(Preciouslife.getPlugin(),"isDeadly"), PersistentDataType.FLOAT, isDeadly);
-                        p.playSound(p.getLocation(), Sound.ITEM_TOTEM_USE, 1, 1);
-                        p.sendTitle("You have " + ChatColor.BLUE + "cured " + ChatColor.WHITE + "yourself!", "You can continue without any deadly hunger anymore!", 20, 40, 20);
+                        target.playSound(target.getLocation(), Sound.ITEM_TOTEM_USE, 1, 1);
+                        target.sendTitle("You have " + ChatColor.BLUE + "cured " + ChatColor.WHITE + "yourself!", "You can continue without any deadly hunger anymore!", 20, 40, 20);
                         sender.sendMessage(ChatColor.BLUE+"Cured!");
                     }
                 }else{
@@ -69,8 +68,7 @@ public class CureCommand implements CommandExecutor {
         if (strings.length > 0){
             Player target = Bukkit.getPlayer(strings[0]);
             if (target != null){
-                Player p = target;
-                PersistentDataContainer data = p.getPersistentDataContainer();
+                PersistentDataContainer data = target.getPersistentDataContainer();
                 float isDeadly = data.get(new NamespacedKey(Preciouslife.getPlugin(), "isDeadly"), PersistentDataType.FLOAT);
                 if (isDeadly==1){
                     isDeadly=0;
@@ -79,8 +77,8 @@ public class CureCommand implements CommandExecutor {
                     return true;
                 }
                 data.set(new NamespacedKey(Preciouslife.getPlugin(),"isDeadly"), PersistentDataType.FLOAT, isDeadly);
-                p.playSound(p.getLocation(), Sound.ITEM_TOTEM_USE, 1, 1);
-                p.sendTitle("You have " + ChatColor.BLUE + "cured " + ChatColor.WHITE + "yourself!", "You can continue without any deadly hunger anymore!", 20, 40, 20);
+                target.playSound(target.getLocation(), Sound.ITEM_TOTEM_USE, 1, 1);
+                target.sendTitle("You have " + ChatColor.BLUE + "cured " + ChatColor.WHITE + "yourself!", "You can continue without any deadly hunger anymore!", 20, 40, 20);
                 sender.sendMessage(ChatColor.BLUE+"Cured!");
             }
         }else{

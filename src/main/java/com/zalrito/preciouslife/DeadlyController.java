@@ -20,13 +20,12 @@ import org.bukkit.persistence.PersistentDataType;
  */
 public class DeadlyController implements Listener {
     @EventHandler
-    public void onJoin(PlayerJoinEvent event) throws InterruptedException {
+    public void onJoin(PlayerJoinEvent event) {
         Player p = event.getPlayer();
         PersistentDataContainer data = p.getPersistentDataContainer();
-        // The flag is reset on every join, so deadliness never carries over from an earlier
+        // The flag is rolled afresh on every join, so deadliness never carries over from an earlier
         // session.
-        data.set(new NamespacedKey(Preciouslife.getPlugin(), "isDeadly"), PersistentDataType.FLOAT, 0f);
-        float isDeadly = data.get(new NamespacedKey(Preciouslife.getPlugin(),"isDeadly"), PersistentDataType.FLOAT);
+        float isDeadly;
         // nextInt(1, 10) returns 1 to 9, so matching 5 gives a 1-in-9 chance of becoming deadly.
         int randomNumber = ThreadLocalRandom.current().nextInt(1, 10 );
         if (randomNumber==5){

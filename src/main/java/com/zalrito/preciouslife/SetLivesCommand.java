@@ -24,14 +24,10 @@ public class SetLivesCommand implements CommandExecutor {
             if (strings.length > 1){
                 Player target = Bukkit.getPlayer(strings[0]);
                 if (target != null){
-                    Player p = target;
                     if (isInt(strings[1])){
-                        PersistentDataContainer data = p.getPersistentDataContainer();
+                        PersistentDataContainer data = target.getPersistentDataContainer();
 
-                        // This value is overwritten at once; the old count is read again in the
-                        // check below.
-                        int lifeCount = data.get(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER);
-                        lifeCount = Integer.parseInt(strings[1]);
+                        int lifeCount = Integer.parseInt(strings[1]);
                         // Going from 0 or less to above 0 counts as a resurrection. The stored
                         // count is still the old one because the write comes after.
                         if (data.get(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER) <1 && lifeCount >0){
@@ -41,16 +37,16 @@ public class SetLivesCommand implements CommandExecutor {
 
                         data.set(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER, lifeCount);
 
-                        p.sendMessage(ChatColor.GREEN + "You now have " + lifeCount + " lives!");
-                        p.spawnParticle(Particle.TOTEM, p.getLocation(), 20);
-                        p.playEffect(EntityEffect.TOTEM_RESURRECT);
+                        target.sendMessage(ChatColor.GREEN + "You now have " + lifeCount + " lives!");
+                        target.spawnParticle(Particle.TOTEM, target.getLocation(), 20);
+                        target.playEffect(EntityEffect.TOTEM_RESURRECT);
                         // The colour is updated after the write so it reflects the new count.
-                        DeathListener.SetDisplayNameColour(p);
+                        DeathListener.SetDisplayNameColour(target);
                         // Any value below 1 ends the game, even for a player who was already out,
                         // so the message can repeat.
                         if (lifeCount < 1){
-                            Preciouslife.getPlugin().getServer().broadcastMessage(ChatColor.RED + p.getDisplayName() + "'s precious life has come to an end.");
-                            p.setGameMode(GameMode.SPECTATOR);
+                            Preciouslife.getPlugin().getServer().broadcastMessage(ChatColor.RED + target.getDisplayName() + "'s precious life has come to an end.");
+                            target.setGameMode(GameMode.SPECTATOR);
                         }
                     }else{
                         sender.sendMessage(ChatColor.RED + "Correct Usage: /SetLives [Player] [Amount]");
