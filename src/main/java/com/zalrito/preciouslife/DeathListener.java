@@ -42,8 +42,8 @@ public class DeathListener implements Listener {
         Player p = e.getPlayer();
         PersistentDataContainer data = p.getPersistentDataContainer();
         // Lives are rolled only on the first join; nextInt(2, 7) gives 2 to 6.
-        if (!p.getPersistentDataContainer().has(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER)){
-            p.getPersistentDataContainer().set((new NamespacedKey(Preciouslife.getPlugin(), "lifeCount")), PersistentDataType.INTEGER, ThreadLocalRandom.current().nextInt(2, 7));
+        if (!data.has(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER)){
+            data.set(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER, ThreadLocalRandom.current().nextInt(2, 7));
             p.sendTitle("Welcome to the server!", ChatColor.GREEN + "You have been selected " + data.get(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER) + " Lives!", 20, 60, 20);
             p.sendMessage("Welcome to the server! You have been selected " + data.get(new NamespacedKey(Preciouslife.getPlugin(), "lifeCount"), PersistentDataType.INTEGER) + " Lives!");
         }

@@ -9,7 +9,6 @@ import org.bukkit.command.CommandSender;
 public class LifeHelpCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
-        Preciouslife.getPlugin().getDescription();
         // Lists every command declared in the plugin description with its description.
         for (Map.Entry<String, Map<String, Object>> entry : Preciouslife.getPlugin().getDescription().getCommands().entrySet()){
 
